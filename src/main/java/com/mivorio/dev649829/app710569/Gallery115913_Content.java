@@ -78,17 +78,17 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptions(position, this.captionsVisible, false);
         setFragmentCaptions(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public void b(int currentItem) {
+    public void onPageSelected(int currentItem) {
         pager.e = null;
         // Re-applies the caption state to the newly selected page without animation.
         setFragmentCaptions(currentItem, this.captionsVisible, false);

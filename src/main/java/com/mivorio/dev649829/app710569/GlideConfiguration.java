@@ -1,5 +1,8 @@
 package com.mivorio.dev649829.app710569;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
@@ -11,10 +14,15 @@ public class GlideConfiguration
         implements GlideModule
 {
     @Override
-    public final void a(GlideBuilder options)
+    public final void applyOptions(Context context, GlideBuilder options)
     {
 
-        options.g = DecodeFormat.PREFER_ARGB_8888;
+        options.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
 
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide)
+    {
     }
 }
