@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +20,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import com.mivorio.dev649829.app710569.provider.FileAssetProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,18 +135,13 @@ public class ShareWallpaperTest {
     }
 
     /** The system's media store, as far as the gallery uses it: one row a file path. */
-    public static class MediaStoreStandIn extends ContentProvider {
+    public static class MediaStoreStandIn extends FileAssetProvider {
         final List<String> paths = new ArrayList<String>();
 
         static MediaStoreStandIn register() {
             MediaStoreStandIn media = new MediaStoreStandIn();
             ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
             return media;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
         }
 
         @Override
@@ -161,21 +157,6 @@ public class ShareWallpaperTest {
         public Uri insert(Uri uri, ContentValues values) {
             paths.add(values.getAsString("_data"));
             return Uri.withAppendedPath(uri, String.valueOf(paths.size() - 1));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
