@@ -24,7 +24,7 @@ public class HomeActivity extends MivorioActivity implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final String className = getResources().getStringArray(R.array.activity_000_classes)[position];
-        InterstitialHelper helper = ((MivorioApplication) getApplication()).interstitialHelper;
+        InterstitialHelper helper = getInterstitialHelper();
         Runnable openEntry = new Runnable() {
             @Override
             public void run() {

@@ -90,18 +90,24 @@ public abstract class MivorioActivity extends FragmentActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * The app's one interstitial helper.
+     */
+    protected InterstitialHelper getInterstitialHelper() {
+        return ((MivorioApplication) getApplication()).interstitialHelper;
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
-        InterstitialHelper helper = ((MivorioApplication) getApplication()).interstitialHelper;
-        helper.onActivityReady(this);
-        helper.onResume();
+        getInterstitialHelper().onActivityReady(this);
+        getInterstitialHelper().onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((MivorioApplication) getApplication()).interstitialHelper.onPause();
+        getInterstitialHelper().onPause();
     }
 
     /**
