@@ -444,6 +444,8 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(mediaScannerIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dstFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -607,7 +609,7 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int pos) {
         String path = "";
         String[] assets = getResources().getStringArray(R.array.Gallery115913_photo_files);
-        if ((pos >= 0) && (pos < assets.length) && (assets[pos] != "")) {
+        if ((pos >= 0) && (pos < assets.length) && !"".equals(assets[pos])) {
             path = "Gallery115913/gallery_710569_649829_115913/" + assets[pos];
         }
 
@@ -650,6 +652,9 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
                                 contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -679,6 +684,7 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
                                                 wallpaperSetPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(srcPath);
                                                 WallpaperManager.getInstance(this).setStream(inputStream);
+                                                inputStream.close();
 
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex) {
@@ -702,6 +708,7 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
                         wallpaperSetPending = true;
                         InputStream inputStream = this.getResources().getAssets().open(srcPath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
+                        inputStream.close();
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
