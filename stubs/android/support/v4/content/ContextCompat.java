@@ -1,12 +1,12 @@
 /*
- * Stand-in for the shrunk support library's ContextCompat (a_2), which no served version has:
- * hands the permission check on to the platform.
+ * Stand-in for the support library's ContextCompat, which no served version has: hands the
+ * permission check on to the platform.
  */
 package android.support.v4.content;
 
 import android.content.Context;
 
-public class a_2 {
+public class ContextCompat {
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
