@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -210,13 +209,12 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // 16 dp between pages, converted to pixels for the current density; at density 2.0 this is
         // 32 px.
-        float gap = 16f;
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                gap, getResources().getDisplayMetrics());
+                16f, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
@@ -230,7 +228,7 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
                 pager.setCurrentItem(currentPosition, false);
             }
         }
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
                 AdSettings.Placement.CONTENT);
     }
 
@@ -265,14 +263,13 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
         }
 
         if (shareEnabled) {
-            // Share is added in code rather than inflated; 2 is MenuItem.SHOW_AS_ACTION_ALWAYS,
-            // which keeps it on the toolbar.
+            // Share is added in code rather than inflated, and kept on the toolbar.
             MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuItem != null) {
-                menuItem.setShowAsAction(2);
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (menuItem != null) {
 
-                    menuItem.setShowAsAction(2);
+                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -414,7 +411,7 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
 
                 // Both branches lead to the same folder name; the public Pictures lookup needs API
                 // 8.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Stewie Griffin Wallpaper");
                 } else {
                     saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Stewie Griffin Wallpaper");
@@ -490,16 +487,15 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
                 final String enableMessage = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialog, int wr) {
-                        switch (wr) {
-                            // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE;
-                            // declining closes the dialog without a request.
-                            case -2:
+                    public final void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
+                            // Declining closes the dialog without a request.
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 break;
 
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery115913_Content.this,
-                                        new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery115913_Content.this.permissionRequestCode);
+                                        new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery115913_Content.this.permissionRequestCode);
 
                                 return;
                         }
@@ -543,14 +539,12 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
      */
     private static void copyStream(AssetFileDescriptor descriptor, File destination)
             throws IOException {
-        AssetFileDescriptor srcFd = descriptor;
         BufferedInputStream inStream = null;
-        File dstFile = destination;
         BufferedOutputStream outStream = null;
         try {
             byte[] buffer = new byte[8192];
-            inStream = new BufferedInputStream(srcFd.createInputStream());
-            outStream = new BufferedOutputStream(new FileOutputStream(dstFile));
+            inStream = new BufferedInputStream(descriptor.createInputStream());
+            outStream = new BufferedOutputStream(new FileOutputStream(destination));
             int count;
             while ((count = inStream.read(buffer)) != -1) {
                 outStream.write(buffer, 0, count);
@@ -626,7 +620,7 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int pos) {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.canUseChooser()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.canUseChooser()) {
                 if (wallpaperEnabled) {
                     String srcPath = getPhotoPath(pos);
                     if (srcPath != "") {
@@ -665,8 +659,7 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
 
                             Intent chooserIntent = Intent.createChooser(wallpaperIntent,
                                     getString(R.string.set_as_chooser_title));
-                            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                            chooserIntent.addFlags(0x10000000);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             getActivityTitleForAnalytics();
 

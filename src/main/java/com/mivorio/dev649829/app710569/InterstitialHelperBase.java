@@ -90,7 +90,7 @@ public abstract class InterstitialHelperBase
                         // Only the first pause after awaitingPause is set stores its item.
                         if (InterstitialHelperBase.awaitingPause)
                         {
-                            InterstitialHelperBase.pendingAudioItem = ((AudioItem)intent.getParcelableExtra(""));
+                            InterstitialHelperBase.pendingAudioItem = intent.getParcelableExtra("");
                             InterstitialHelperBase.awaitingPause = false;
                         }
                         break;
