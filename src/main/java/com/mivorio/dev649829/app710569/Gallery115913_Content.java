@@ -53,7 +53,8 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so one helper is shared by every instance of this screen.
      */
-    private static MivorioActivity.NavigationHelper navigationHelper;     int currentIndex = -1;
+    private static MivorioActivity.NavigationHelper navigationHelper;
+    int currentIndex = -1;
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     private int permissionRequestCode;
@@ -382,25 +383,25 @@ public class Gallery115913_Content extends MivorioActivity implements ViewPager.
         String srcPath = getPhotoPath(pos);
 
         if (srcPath != "") {
-            Uri _uri = Uri.parse(srcPath);
+            Uri srcUri = Uri.parse(srcPath);
 
-            if (_uri != null) {
+            if (srcUri != null) {
                 String fileNameBase;
                 String fileNameExtension;
-                String fileNameNoExtension = _uri.getLastPathSegment();
+                String fileName = srcUri.getLastPathSegment();
                 // The extension keeps its dot: "photo01.png" gives ".png".
-                fileNameExtension = fileNameNoExtension.substring(fileNameNoExtension.lastIndexOf("."));
+                fileNameExtension = fileName.substring(fileName.lastIndexOf("."));
                 if (isWallpaper) {
-                    if ((fileNameNoExtension != null) && !"".equals(fileNameNoExtension)) {
-                        fileNameExtension = fileNameNoExtension.substring(fileNameNoExtension.lastIndexOf("."));
+                    if ((fileName != null) && !"".equals(fileName)) {
+                        fileNameExtension = fileName.substring(fileName.lastIndexOf("."));
                         fileNameBase = "wallpaper";
                     } else {
                         fileNameBase = "wallpaper";
                         fileNameExtension = ".jpg";
                     }
                 } else {
-                    if ((fileNameNoExtension != null) && !"".equals(fileNameNoExtension)) {
-                        fileNameBase = fileNameNoExtension;
+                    if ((fileName != null) && !"".equals(fileName)) {
+                        fileNameBase = fileName;
                     } else {
                         fileNameBase = "image";
                         fileNameExtension = ".jpg";
